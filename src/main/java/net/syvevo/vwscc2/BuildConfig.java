@@ -1,0 +1,5 @@
+package net.syvevo.vwscc2;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
