@@ -192,6 +192,8 @@ public class AE3Activity extends BaseGameActivity {
             .setNegativeButton(android.R.string.no, null)
             .create()
             .show();
+            // Handled here: the default handling would finish the game when the key is released.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -241,7 +243,7 @@ public class AE3Activity extends BaseGameActivity {
 	 */
 	public static TouchHandler TouchHandler = new TouchHandler();
 	/**
-	 * Set from outside this class. onTouchEvent ignores input while it is false.
+	 * Set by GLViewRenderer when the surface is created. onTouchEvent ignores input while it is false.
 	 */
 	public static boolean SurfaceCreated = false;
 	

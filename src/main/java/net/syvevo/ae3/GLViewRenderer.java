@@ -61,6 +61,7 @@ public class GLViewRenderer implements GLSurfaceView.Renderer {
 	 */
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		AE3Activity.Log("onSurfaceCreated();");		
+		AE3Activity.SurfaceCreated = true;
 	}
 
 	/**

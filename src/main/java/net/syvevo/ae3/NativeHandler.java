@@ -30,7 +30,7 @@ public class NativeHandler {
 	public static native void PerformRenderstep(long tick);
 	
 	/**
-	 * NewTouchHandler sends state 0 for down, 1 for up and 2 for move, and each id is the pointer
+	 * TouchHandler sends state 0 for down, 1 for up and 2 for move, and each id is the pointer
 	 * id plus 722.
 	 */
 	public static native void HandleTouchEvent(int id, int state, int x, int y);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Forwards touch events to the native engine and keeps each pointer's last position so small moves
  * can be filtered out.
  */
-public class NewTouchHandler {
+public class TouchHandler {
 	
 	/**
 	 * Indexed by raw pointer id. An id of 20 or more throws, and the event is then reported as not
@@ -40,8 +40,11 @@ public class NewTouchHandler {
 				points[pointerIndex] = new Point();
 			}
 			
-			points[pointerIndex].x = x;
-			points[pointerIndex].y = y;
+			// A move is measured from the last position sent, so this holds only the other actions'.
+			if (actionType != MotionEvent.ACTION_MOVE) {
+				points[pointerIndex].x = x;
+				points[pointerIndex].y = y;
+			}
 	
 			switch (actionType) {
 			case MotionEvent.ACTION_DOWN:
@@ -90,6 +93,8 @@ public class NewTouchHandler {
 					// A move is reported only if it goes more than 2 px on either axis.
 					if(isValidMove(movedPointerIndex, x, y)){
 						NativeHandler.HandleTouchEvent(movedPointerId, 2, x, y);
+						points[movedPointerIndex].x = x;
+						points[movedPointerIndex].y = y;
 					}
 				}
 			}	
