@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class StartGame {
 		}
 		System.out.println("Extracted: " + String.join(", ", app.getExternalFilesDir(null).list()));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, game).setup().get();
-		TestDevice.idleUntil(() -> true);
+		shadowOf(Looper.getMainLooper()).idle(); // sign-in, posted by onCreate
 		// The GL thread's part.
 		GL10 gl = TestDevice.gl(null);
 		GLViewRenderer renderer = new GLViewRenderer(main);
