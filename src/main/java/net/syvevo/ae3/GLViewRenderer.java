@@ -178,15 +178,17 @@ public class GLViewRenderer implements GLSurfaceView.Renderer {
 
 		// Two screenshots taken in the same second get the same name, so the second one overwrites
 		// the first.
-		LastScreenshotFilepath = fFolder + "/" + filename;
-
-		File file = new File(LastScreenshotFilepath);
+		File file = new File(fFolder + "/" + filename);
 		try {
 			OutputStream os = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-			os.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			} finally {
+				os.close();
+			}
+			// Recorded only once written, so a failed write leaves the last stored screenshot.
+			LastScreenshotFilepath = file.getPath();
 		} catch (Exception e) {
-			// The path has already been recorded, even if the write fails here.
 			e.printStackTrace();
 		}
 	}

@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Messenger;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -405,8 +404,6 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 			catch( Exception e ) {
 				extractionErrorText = "IOError during Extraction: " + e.toString();
 				Log.e(LOG_TAG, extractionErrorText);
-				mLoadingDialog.dismiss();
-				mStatusText.setText(extractionErrorText);
 			}
 			log("ExtractionTask: doInBackground finished!");
 			return null;
@@ -417,6 +414,11 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 			log("ExtractionTask: onPost");
 			backgroundTaskRunning = false;
 				mLoadingDialog.dismiss();
+				// A failed extraction shows its error and leaves no stamp, so the game is not started.
+				if (extractionErrorText != null) {
+					mStatusText.setText(extractionErrorText);
+					return;
+				}
 				
 				mStatusText.setText("..extraction finished! Game should start right now!!");
 	
@@ -452,7 +454,6 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 				URL url = new URL(NON_GOOGLE_ASSET_URL);
 	            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 	            urlConnection.setRequestMethod("GET");
-	            urlConnection.setDoOutput(true);
 	            urlConnection.connect();
 
 	            File file = new File(externalFilesDir, NON_GOOGLE_ASSET_FILE);
@@ -483,14 +484,12 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 	            }
 	            //close the output stream when complete //
 	            fileOutput.close();
+	            inputStream.close();
 	            extractionErrorText = null;
 	            
 			} catch( Exception e ) {
-				Looper.prepare();
 				extractionErrorText = "IOError during Extraction: " + e.toString();
 				Log.e(LOG_TAG, extractionErrorText);
-				mDownloadingDialog.dismiss();
-				mStatusText.setText(extractionErrorText);
 			}
 			log("DownloadTask: doInBackground finished!");
 			return null;
@@ -501,6 +500,11 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 			log("DownloadTask: onPost");
 			backgroundTaskRunning = false;
 			mDownloadingDialog.dismiss();
+				// A failed download shows its error and is not extracted.
+				if (extractionErrorText != null) {
+					mStatusText.setText(extractionErrorText);
+					return;
+				}
 				
 				mStatusText.setText("..download finished! Extraction starting!!");
 	
@@ -586,6 +590,8 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 		mPauseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Before the download service has connected there is nothing to pause or resume.
+				if (mRemoteService == null) return;
 				if (mStatePaused) {
 					mRemoteService.requestContinueDownload();
 				} else {

@@ -39,43 +39,55 @@ public class ObbExtractionHandler implements ExtractionHandler
 			basePath += File.separator;
 		}
 
-		while(entries.hasMoreElements())
+		try
 		{
-			ZipEntry entry = (ZipEntry)entries.nextElement();
-			String entryPath = this.targetDirectory + File.separator + entry.getName();
-
-			if(!entry.isDirectory())
+			while(entries.hasMoreElements())
 			{
-				File entryFile = new File(entryPath);
-				// Any entry that resolves outside basePath, such as "../x", aborts the whole
-				// extraction.
-				if(!entryFile.getCanonicalPath().startsWith(basePath))
+				ZipEntry entry = (ZipEntry)entries.nextElement();
+				String entryPath = this.targetDirectory + File.separator + entry.getName();
+
+				if(!entry.isDirectory())
 				{
-					zipin.close();
-					throw new IOException("Entry outside of target directory: " + entry.getName());
+					File entryFile = new File(entryPath);
+					// Any entry that resolves outside basePath, such as "../x", aborts the whole
+					// extraction.
+					if(!entryFile.getCanonicalPath().startsWith(basePath))
+					{
+						throw new IOException("Entry outside of target directory: " + entry.getName());
+					}
+					// An entry in a subfolder, such as "tracks/a.trk", needs its folders first.
+					entryFile.getParentFile().mkdirs();
+
+					BufferedInputStream inStream = new BufferedInputStream(zipin.getInputStream(entry));
+					BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(entryFile));
+
+					try
+					{
+						int len;
+
+						// read returns -1 at the end of the entry, which ends the copy.
+						while ((len = inStream.read(buffer)) > 0)
+						{
+							outStream.write(buffer, 0, len);
+						}
+
+						outStream.flush();
+					}
+					finally
+					{
+						outStream.close();
+						inStream.close();
+					}
 				}
-
-				BufferedInputStream inStream = new BufferedInputStream(zipin.getInputStream(entry));
-				BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(entryFile));
-
-				int len;
-
-				// read returns -1 at the end of the entry, which ends the copy.
-				while ((len = inStream.read(buffer)) > 0)
-				{
-					outStream.write(buffer, 0, len);
-				}
-
-				outStream.flush();
-				outStream.close();
-				inStream.close();
 			}
+		}
+		finally
+		{
+			zipin.close();
 		}
 
 		// The stamp is created only after every entry has been written, so an exception leaves no
 		// stamp and the next run extracts again.
-		zipin.close();
-
 		// Create stamp file to indicate "already extracted"
 		this.getExtractionStampFile().createNewFile();
 	}

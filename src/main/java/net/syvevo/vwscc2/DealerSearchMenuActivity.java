@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -143,18 +142,19 @@ public class DealerSearchMenuActivity extends Activity implements LocationListen
 		setTitle("DEALERS");
 		setContentView(R.layout.dealer_main);
 		logi("Creating Dealersearch");
-		// URLRequest runs on the main thread from onStart. Without this policy, that network read
-		// would throw NetworkOnMainThreadException on newer releases.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
-		     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		     StrictMode.setThreadPolicy(policy);
-		 }
 	  };
 
     @Override
     public void onLocationChanged(Location location) {
         updateWithNewLocation(location);
         locVWm.removeUpdates(this);
+    }
+
+    @Override
+    public void onStop() {
+        // No listening while the screen is not shown; onStart asks again.
+        locVWm.removeUpdates(this);
+        super.onStop();
     }
 
     @Override
@@ -215,7 +215,12 @@ public class DealerSearchMenuActivity extends Activity implements LocationListen
    		if(location != null) {
    			latitude = (float) location.getLatitude();
    			longitude = (float) location.getLongitude();
-   			URLRequest();
+   			// The dealer service is asked off the UI thread, so a slow network cannot hold the screen.
+   			new Thread(new Runnable() {
+   				public void run() {
+   					URLRequest();
+   				}
+   			}).start();
 		}
    	}
    	
@@ -266,34 +271,38 @@ public class DealerSearchMenuActivity extends Activity implements LocationListen
 		// load ListView
         // appending list menu items -- 1.parameter = context -- 2. paramter = ArrayList --
 		// 3. parameter = xml for layout of single row -- 4. parameter HashMap keys are mapped into these -- 5. parameter view ids of the row
-        ListAdapter adapter = null;
-		adapter = new SimpleAdapter(DealerSearchMenuActivity.this, menuItems,
+        final ListAdapter adapter = new SimpleAdapter(DealerSearchMenuActivity.this, menuItems,
 				R.layout.dealer_list, new String[] {KEY_ITEM, KEY_NAME,	KEY_STREET, KEY_CITY, KEY_PHONE, KEY_EMAIL },
 				new int[] { R.id.nr, R.id.name, R.id.street, R.id.city, R.id.phone, R.id.mail });
-		ListView lv = (ListView) findViewById(R.id.dealerList);
-		if(lv != null) {
-	        lv.setAdapter(adapter);
-	        // listening to single list item on click
-	        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-	        	@Override
-	        	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	        	// selected item
-	        	TextView tv = (TextView)view.findViewById(R.id.nr);
-	        	String snr = tv.getText().toString();
-	        	// The displayed number is turned back into a 0-based index into menuItems, e.g.
-	        	// "3" gives 2.
-	        	int nr = Integer.parseInt(snr) - 1;
-	        	String name = menuItems.get(nr).get(KEY_NAME);
-	        	String street = menuItems.get(nr).get(KEY_STREET);
-	        	String city = menuItems.get(nr).get(KEY_CITY);
-	        	String zip = menuItems.get(nr).get(KEY_ZIP);
-	        	String dist = menuItems.get(nr).get(KEY_DIST);
-	        	String phone = menuItems.get(nr).get(KEY_PHONE);
-	        	String mail = menuItems.get(nr).get(KEY_EMAIL);
-	        	String lat = menuItems.get(nr).get(KEY_LAT);
-	        	String lng = menuItems.get(nr).get(KEY_LNG);
-	        	}
-	        });
-		}
+		// The list is the UI thread's.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				ListView lv = (ListView) findViewById(R.id.dealerList);
+				if(lv != null) {
+			        lv.setAdapter(adapter);
+			        // listening to single list item on click
+			        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			        	@Override
+			        	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			        	// selected item
+			        	TextView tv = (TextView)view.findViewById(R.id.nr);
+			        	String snr = tv.getText().toString();
+			        	// The displayed number is turned back into a 0-based index into menuItems, e.g.
+			        	// "3" gives 2.
+			        	int nr = Integer.parseInt(snr) - 1;
+			        	String name = menuItems.get(nr).get(KEY_NAME);
+			        	String street = menuItems.get(nr).get(KEY_STREET);
+			        	String city = menuItems.get(nr).get(KEY_CITY);
+			        	String zip = menuItems.get(nr).get(KEY_ZIP);
+			        	String dist = menuItems.get(nr).get(KEY_DIST);
+			        	String phone = menuItems.get(nr).get(KEY_PHONE);
+			        	String mail = menuItems.get(nr).get(KEY_EMAIL);
+			        	String lat = menuItems.get(nr).get(KEY_LAT);
+			        	String lng = menuItems.get(nr).get(KEY_LNG);
+			        	}
+			        });
+				}
+			}
+		});
    	}
 }

@@ -7,9 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -121,21 +119,19 @@ public class SCCAndroidMenuActivity extends Activity implements LocationListener
 		setContentView(R.layout.dealer_main);
 		
 		logi("Creating Dealersearch");
-
-		// The dealer request runs on the UI thread from onStart and onLocationChanged. Relaxing
-		// the thread policy here, before onStart, keeps newer platform releases from rejecting
-		// that network call.
-		if (Build.VERSION.SDK_INT > 9) {
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-					.permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-		}
 	}
 
 	public void onLocationChanged(Location location) {
 		updateWithNewLocation(location);
 		// One fix is enough, so updates stop after the first callback.
 		locationManager.removeUpdates(this);
+	}
+
+	@Override
+	public void onStop() {
+		// No listening while the screen is not shown, also after finish(); onStart asks again.
+		locationManager.removeUpdates(this);
+		super.onStop();
 	}
 
 	public void onProviderDisabled(String provider) {
@@ -204,7 +200,13 @@ public class SCCAndroidMenuActivity extends Activity implements LocationListener
 			latitude = (float) location.getLatitude();
 			longitude = (float) location.getLongitude();
 
-			URLRequest();
+			// The dealer service is asked off the UI thread, so a slow network cannot hold the
+			// screen.
+			new Thread(new Runnable() {
+				public void run() {
+					URLRequest();
+				}
+			}).start();
 		}
 	}
 
@@ -267,41 +269,46 @@ public class SCCAndroidMenuActivity extends Activity implements LocationListener
 		}
 
 		// Adding menuItems into ListView
-		ListAdapter adapter = new SimpleAdapter(this, menuItems,
+		final ListAdapter adapter = new SimpleAdapter(this, menuItems,
 				R.layout.dealer_list, new String[] { KEY_ITEM, KEY_NAME,
 						KEY_STREET, KEY_CITY, KEY_PHONE, KEY_EMAIL },
 				new int[] { R.id.nr, R.id.name, R.id.street, R.id.city,
 						R.id.phone, R.id.mail });
 
-		ListView lv = (ListView) findViewById(R.id.dealerList);
+		// The list is the UI thread's.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				ListView lv = (ListView) findViewById(R.id.dealerList);
 
-		// selecting single ListView item
-		if (lv != null) {
-			lv.setAdapter(adapter);
-			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				// selecting single ListView item
+				if (lv != null) {
+					lv.setAdapter(adapter);
+					lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					// getting values from selected ListItem
-					TextView itemNr = (TextView) view.findViewById(R.id.nr);
+						@Override
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							// getting values from selected ListItem
+							TextView itemNr = (TextView) view.findViewById(R.id.nr);
 
-					// The "nr" column holds the 1-based number stored under KEY_ITEM, so
-					// subtracting 1 gives the index into menuItems. A row showing "3" reads
-					// menuItems.get(2).
-					position = Integer.parseInt(itemNr.getText().toString()) - 1;
-					String name = menuItems.get(position).get(KEY_NAME);
-					String street = menuItems.get(position).get(KEY_STREET);
-					String city = menuItems.get(position).get(KEY_CITY);
-					String zip = menuItems.get(position).get(KEY_ZIP);
-					String dist = menuItems.get(position).get(KEY_DIST);
-					String phone = menuItems.get(position).get(KEY_PHONE);
-					String email = menuItems.get(position).get(KEY_EMAIL);
-					String lat = menuItems.get(position).get(KEY_LAT);
-					String lng = menuItems.get(position).get(KEY_LNG);
+							// The "nr" column holds the 1-based number stored under KEY_ITEM, so
+							// subtracting 1 gives the index into menuItems. A row showing "3" reads
+							// menuItems.get(2).
+							position = Integer.parseInt(itemNr.getText().toString()) - 1;
+							String name = menuItems.get(position).get(KEY_NAME);
+							String street = menuItems.get(position).get(KEY_STREET);
+							String city = menuItems.get(position).get(KEY_CITY);
+							String zip = menuItems.get(position).get(KEY_ZIP);
+							String dist = menuItems.get(position).get(KEY_DIST);
+							String phone = menuItems.get(position).get(KEY_PHONE);
+							String email = menuItems.get(position).get(KEY_EMAIL);
+							String lat = menuItems.get(position).get(KEY_LAT);
+							String lng = menuItems.get(position).get(KEY_LNG);
+						}
+
+					});
 				}
-
-			});
-		}
+			}
+		});
 	}
 }

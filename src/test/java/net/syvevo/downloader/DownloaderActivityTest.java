@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import net.syvevo.TestDevice;
 import net.syvevo.vwscc2.MainActivity;
@@ -71,6 +72,14 @@ public class DownloaderActivityTest {
 		return started;
 	}
 
+	/** Runs the main looper until the task's result has reached the UI thread, as it must. */
+	private static void awaitOnPost(String task) throws InterruptedException {
+		BooleanSupplier onPost = () -> ShadowLog.getLogsForTag("SyvevoDownloader").stream()
+				.anyMatch(item -> item.msg.equals(task + ": onPost"));
+		idleUntil(onPost);
+		assertTrue(task + " ended without its result", onPost.getAsBoolean());
+	}
+
 	private static String read(File file) throws IOException {
 		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
@@ -81,7 +90,7 @@ public class DownloaderActivityTest {
 
 	@Test
 	public void deliveredObbIsExtractedThenTheGameStartsWithItsPaths() throws Exception {
-		deliverObb(storage, zip("main_scc2_assets.ae3", "track data", "cars.cfg", "cars"),
+		deliverObb(storage, zip("main_scc2_assets.ae3", "track data", "cars.cfg", "cars", "tracks/ring.trk", "ring"),
 				DownloaderActivity.MAIN_OBBFILE_SIZE);
 
 		ActivityController<DownloaderActivity> controller = Robolectric.buildActivity(DownloaderActivity.class).create();
@@ -92,6 +101,7 @@ public class DownloaderActivityTest {
 		File files = app.getExternalFilesDir(null);
 		assertEquals("track data", read(new File(files, "main_scc2_assets.ae3")));
 		assertEquals("cars", read(new File(files, "cars.cfg")));
+		assertEquals("ring", read(new File(files, "tracks/ring.trk")));
 		assertTrue(new File(files, "expansion_files_extracted_1610014").exists());
 		assertEquals(files.getAbsolutePath(), game.getStringExtra("APP_EXTERNAL_FILES_DIR"));
 		assertEquals(storage + "/Android/obb/net.syvevo.vwscc2/", game.getStringExtra("APP_EXTERNAL_PATH_TO_OBB_FILES"));
@@ -104,6 +114,18 @@ public class DownloaderActivityTest {
 		DownloaderActivity again = Robolectric.buildActivity(DownloaderActivity.class).create().get();
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(new File(files, "cars.cfg").exists());
+	}
+
+	@Test
+	public void aBrokenObbShowsTheErrorAndDoesNotStartTheGame() throws Exception {
+		deliverObb(storage, "not a zip".getBytes("UTF-8"), DownloaderActivity.MAIN_OBBFILE_SIZE);
+		// Shown, but not started: the download service, bound from onStart, stays out of the status line.
+		DownloaderActivity activity = Robolectric.buildActivity(DownloaderActivity.class).create().visible().get();
+		awaitOnPost("ExtractionTask");
+		assertEquals("IOError during Extraction: java.util.zip.ZipException: zip END header not found",
+				text(activity, R.id.statusText));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(new File(app.getExternalFilesDir(null), "expansion_files_extracted_1610014").exists());
 	}
 
 	@Test
@@ -187,9 +209,10 @@ public class DownloaderActivityTest {
 	@Test
 	public void nonGoogleDownloadFetchesTheZipThenExtractsItAndStartsTheGame() throws Exception {
 		byte[] zip = zip("main_scc2_assets.ae3", "downloaded track");
+		int[] status = { 404 };
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/scs2/scs2.zip", exchange -> {
-			exchange.sendResponseHeaders(200, zip.length);
+			exchange.sendResponseHeaders(status[0], zip.length);
 			exchange.getResponseBody().write(zip);
 			exchange.close();
 		});
@@ -198,6 +221,15 @@ public class DownloaderActivityTest {
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		ReflectionHelpers.setStaticField(DownloaderActivity.class, "NON_GOOGLE_ASSET_DOWNLOAD", true);
 		try {
+			// A failed download shows its error; nothing is extracted and the game does not start.
+			DownloaderActivity failed = launch();
+			awaitOnPost("DownloadTask");
+			assertEquals("IOError during Extraction: java.io.FileNotFoundException: http://downloads.example/scs2/scs2.zip",
+					text(failed, R.id.statusText));
+			assertNull(shadowOf(failed).getNextStartedActivity());
+
+			status[0] = 200;
+			ShadowLog.clear();
 			awaitGameStart(launch());
 			assertEquals("downloaded track", read(new File(app.getExternalFilesDir(null), "main_scc2_assets.ae3")));
 		} finally {

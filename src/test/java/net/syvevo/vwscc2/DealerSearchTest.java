@@ -16,10 +16,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import dealersearch.DealerSearchServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import net.syvevo.TestDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,9 +72,10 @@ public class DealerSearchTest {
 		return location;
 	}
 
-	/** Each row as number|name|street|city|phone|mail. */
-	private static List<String> rows(DealerSearchMenuActivity activity) {
+	/** Each row as number|name|street|city|phone|mail, once the dealer service's answer is listed. */
+	private static List<String> rows(DealerSearchMenuActivity activity) throws InterruptedException {
 		ListView list = activity.findViewById(R.id.dealerList);
+		TestDevice.idleUntil(() -> list.getAdapter() != null);
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -87,7 +96,7 @@ public class DealerSearchTest {
 	}
 
 	@Test
-	public void listsTheNearestDealersOfTheChosenBrandNumberedFromOne() {
+	public void listsTheNearestDealersOfTheChosenBrandNumberedFromOne() throws Exception {
 		ActivityController<DealerSearchMenuActivity> controller = create(0);
 		// No GPS fix: the network provider's cached one is taken.
 		shadowOf(controller.get().getSystemService(LocationManager.class))
@@ -106,14 +115,20 @@ public class DealerSearchTest {
 	}
 
 	@Test
-	public void withoutAFixItWaitsAndTheFirstFixLoadsTheList() {
-		DealerSearchMenuActivity activity = create(0).start().resume().visible().get();
+	public void withoutAFixItWaitsAndTheFirstFixLoadsTheList() throws Exception {
+		ActivityController<DealerSearchMenuActivity> waiting = create(0).start().resume().visible();
+		DealerSearchMenuActivity activity = waiting.get();
 		assertTrue(ShadowLog.getLogsForTag("SCC2DEALERSEARCH").stream()
 				.anyMatch(item -> item.msg.equals("No Location available!!")));
 		assertNull(((ListView) activity.findViewById(R.id.dealerList)).getAdapter());
 		assertFalse(activity.isFinishing());
 
-		shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(berlin(LocationManager.GPS_PROVIDER));
+		// Left before the first fix, it stops listening; back again, it listens again.
+		LocationManager locationManager = activity.getSystemService(LocationManager.class);
+		waiting.pause().stop();
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+		waiting.restart().resume();
+		shadowOf(locationManager).simulateLocation(berlin(LocationManager.GPS_PROVIDER));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, rows(activity).size());
 		assertEquals("1|Autohaus Mitte", rows(activity).get(0).substring(0, 16));
@@ -127,5 +142,36 @@ public class DealerSearchTest {
 		controller.start();
 		assertTrue(ShadowLog.getLogsForTag("SCC2DEALERSEARCH").stream()
 				.anyMatch(item -> item.msg.equals("No Location Provider available!")));
+	}
+
+	@Test
+	public void aSlowDealerServiceDoesNotHoldTheScreen() throws Exception {
+		CountDownLatch shown = new CountDownLatch(1);
+		AtomicBoolean askedAfterShown = new AtomicBoolean();
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/xml", exchange -> {
+			try {
+				askedAfterShown.set(shown.await(5, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] answer = "<partners><partner><name>Autohaus Mitte</name></partner></partners>".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		slow.start();
+		System.setProperty("http.proxyPort", "" + slow.getAddress().getPort());
+		try {
+			ActivityController<DealerSearchMenuActivity> controller = create(0);
+			shadowOf(controller.get().getSystemService(LocationManager.class))
+					.setLastKnownLocation(LocationManager.GPS_PROVIDER, berlin(LocationManager.GPS_PROVIDER));
+			DealerSearchMenuActivity activity = controller.start().resume().visible().get();
+			shown.countDown();
+			assertEquals(asList("Autohaus Mitte"), names(rows(activity)));
+			assertTrue(askedAfterShown.get());
+		} finally {
+			slow.stop(0);
+		}
 	}
 }
