@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Handles BEGIN_GOOGLE_PLUS_LOGIN events by starting sign-in through the activity.
  */
-public class InitGoolePlusProcessor implements SystemEventProcessor {
+public class InitGooglePlusProcessor implements SystemEventProcessor {
 
 	@Override
 	public void processEvent(SystemEvent e) throws Exception {

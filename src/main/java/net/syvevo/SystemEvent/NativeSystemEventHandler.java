@@ -40,7 +40,7 @@ public class NativeSystemEventHandler {
 		eventProcessors.put(SystemEventType.SHARE_LAST_SCREENSHOT, new ShareLastScreenshotProcessor());
 		eventProcessors.put(SystemEventType.OPEN_BROWSER, new OpenBrowserProcessor());
 		eventProcessors.put(SystemEventType.OPEN_ACHIEVEMENTS, new OpenAchievementsProcessor());
-		eventProcessors.put(SystemEventType.BEGIN_GOOGLE_PLUS_LOGIN, new InitGoolePlusProcessor());
+		eventProcessors.put(SystemEventType.BEGIN_GOOGLE_PLUS_LOGIN, new InitGooglePlusProcessor());
 		eventProcessors.put(SystemEventType.SHOW_ALL_LEADERBOARDS,
 				new ShowAllLeaderboardsProcessor());
 	

@@ -43,13 +43,13 @@ import net.syvevo.vwscc2.R;
 
 public class DownloaderActivity extends Activity implements IDownloaderClient 
 {
-	public static int MAIN_OBBFIILE_VERSION_CODE 	= 1610014;
+	public static int MAIN_OBBFILE_VERSION_CODE 	= 1610014;
 	/**
 	 * Exact byte size of the main OBB. The delivered check compares against it, so any mismatch
 	 * makes the file count as missing.
 	 */
 	protected static long MAIN_OBBFILE_SIZE 		= 565672290L;
-	public static String PATCH_OBBFIILE_VERSION_CODE 	= "";
+	public static String PATCH_OBBFILE_VERSION_CODE 	= "";
 	public static String SRC_ASSET_FILE_NAME 			= "scc2_assets.ae3";
 	public static String DST_ASSET_FILE_NAME 			= "main_scc2_assets.ae3";
 	
@@ -208,7 +208,7 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 			// before expansionFilesDelivered() checks it.
 			xAPKS[0].mIsMain = true;
 			xAPKS[0].mFileSize = MAIN_OBBFILE_SIZE;
-			xAPKS[0].mFileVersion = MAIN_OBBFIILE_VERSION_CODE;
+			xAPKS[0].mFileVersion = MAIN_OBBFILE_VERSION_CODE;
 			
 			mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, SyvevoDownloaderService.class);
 			
@@ -244,7 +244,7 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 									pendingIntent, SyvevoDownloaderService.class);
 		
 					// The service found nothing to download while the local check failed. This
-					// usually means MAIN_OBBFIILE_VERSION_CODE or MAIN_OBBFILE_SIZE does not match
+					// usually means MAIN_OBBFILE_VERSION_CODE or MAIN_OBBFILE_SIZE does not match
 					// the published file.
 					if (startResult == DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) 
 					{
@@ -738,8 +738,8 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 		if(ALL_IN_ONE_APK)this.obbFilePath = "";
 		// Example: "main.1610014.<package>.obb", the expansion file naming scheme of main/patch,
 		// version code and package name.
-		this.mainObbFileName		= "main."   + DownloaderActivity.MAIN_OBBFIILE_VERSION_CODE  + "." + this.packageName + ".obb";
-		this.patchObbFileName		= "patch."  + DownloaderActivity.PATCH_OBBFIILE_VERSION_CODE + "." + this.packageName + ".obb";
+		this.mainObbFileName		= "main."   + DownloaderActivity.MAIN_OBBFILE_VERSION_CODE  + "." + this.packageName + ".obb";
+		this.patchObbFileName		= "patch."  + DownloaderActivity.PATCH_OBBFILE_VERSION_CODE + "." + this.packageName + ".obb";
 	}
 	
 }

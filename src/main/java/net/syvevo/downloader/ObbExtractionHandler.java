@@ -102,6 +102,6 @@ public class ObbExtractionHandler implements ExtractionHandler
 	{
 		// Because the version code is part of the name, a new main OBB version finds no stamp and
 		// extracts again.
-		return new File(this.targetDirectory + "/expansion_files_extracted_" + DownloaderActivity.MAIN_OBBFIILE_VERSION_CODE);
+		return new File(this.targetDirectory + "/expansion_files_extracted_" + DownloaderActivity.MAIN_OBBFILE_VERSION_CODE);
 	}
 }
