@@ -109,23 +109,23 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 	@Override
 	public Resources getResources()
 	{
-		Resources translatorResources = null;
+		Resources resources = null;
 		
 		try
 		{
 			// getBaseContext is looked up reflectively. Any failure, including an exception from
 			// the base context, falls back to the activity's own resources.
-			Method fakeMethod = this.getClass().getMethod("getBaseContext");
-			Context context = (Context)fakeMethod.invoke(this);
-			translatorResources = context.getResources();
+			Method getBaseContextMethod = this.getClass().getMethod("getBaseContext");
+			Context context = (Context)getBaseContextMethod.invoke(this);
+			resources = context.getResources();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			translatorResources = super.getResources();
+			resources = super.getResources();
 		}
 		
-		return translatorResources;
+		return resources;
 	}
 	
 	
@@ -334,8 +334,6 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 	@Override
 	public void onDownloadProgress(DownloadProgressInfo progress) 
 	{
-		progress.mOverallTotal = progress.mOverallTotal;
-		
 		// Both values are shifted right by 8 (divided by 256) so the byte counts fit the int range
 		// of ProgressBar; 565672290 bytes becomes a max of 2209657. Max and progress use the same
 		// shift, so the bar's fraction is unchanged.
@@ -609,12 +607,9 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 
 	public boolean mainObbFileDownloaded()
 	{
-		boolean success 			= false;
 		// Checks existence only, not size.
 		File mainObbFile 			= new File(this.obbFilePath + mainObbFileName);
-		success = mainObbFile.exists();	
-		
-		return success;
+		return mainObbFile.exists();
 	}
 	
 	@Override
@@ -732,7 +727,7 @@ public class DownloaderActivity extends Activity implements IDownloaderClient
 		this.externalStorageDir 	= Environment.getExternalStorageDirectory();
 		this.packageName 			= this.getApplicationContext().getPackageName();
 		log("PackageName: " + this.packageName);
-		this.externalFilesDir 		= this.getExternalFilesDir(null).getAbsolutePath().toString();
+		this.externalFilesDir 		= this.getExternalFilesDir(null).getAbsolutePath();
 		this.obbFilePath 			= this.externalStorageDir.toString() + "/Android/obb/" + this.packageName + "/";
 		// In all-in-one mode nothing lives in the OBB directory, so the path prefix is cleared.
 		if(ALL_IN_ONE_APK)this.obbFilePath = "";
