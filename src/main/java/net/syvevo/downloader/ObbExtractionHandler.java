@@ -43,7 +43,7 @@ public class ObbExtractionHandler implements ExtractionHandler
 		{
 			while(entries.hasMoreElements())
 			{
-				ZipEntry entry = (ZipEntry)entries.nextElement();
+				ZipEntry entry = entries.nextElement();
 				String entryPath = this.targetDirectory + File.separator + entry.getName();
 
 				if(!entry.isDirectory())
