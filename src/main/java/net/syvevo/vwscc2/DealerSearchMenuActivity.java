@@ -41,8 +41,8 @@ public class DealerSearchMenuActivity extends Activity implements LocationListen
 	private float latitude = 0.0f;
 	private float longitude = 0.0f;
 	private Location location = null;
-	private LocationManager locVWm = null;			// Location Manager
-	private LocationProvider locVWp = null;			// Location Provider
+	private LocationManager locationManager = null;
+	private LocationProvider locationProvider = null;
 	
 	private int brandId = 0;
 	
@@ -121,13 +121,13 @@ public class DealerSearchMenuActivity extends Activity implements LocationListen
         {
 
         locationCriteria.setAccuracy(Criteria.ACCURACY_FINE);
-        locVWm.getProviders(true);
-        List<String> list = locVWm.getProviders(false);
+        locationManager.getProviders(true);
+        List<String> list = locationManager.getProviders(false);
                 // take the last known location of the last provider that has one
                 for(int i = list.size() - 1; i >= 0; i--)
                 {
-                    String provider = (String)list.get(i);
-                    Location l = locVWm.getLastKnownLocation(provider);
+                    String provider = list.get(i);
+                    Location l = locationManager.getLastKnownLocation(provider);
                     if(l != null)
                     	return l;
                 }
@@ -147,13 +147,13 @@ public class DealerSearchMenuActivity extends Activity implements LocationListen
     @Override
     public void onLocationChanged(Location location) {
         updateWithNewLocation(location);
-        locVWm.removeUpdates(this);
+        locationManager.removeUpdates(this);
     }
 
     @Override
     public void onStop() {
         // No listening while the screen is not shown; onStart asks again.
-        locVWm.removeUpdates(this);
+        locationManager.removeUpdates(this);
         super.onStop();
     }
 
@@ -173,28 +173,28 @@ public class DealerSearchMenuActivity extends Activity implements LocationListen
 		brandId = intent.getIntExtra("DEALER", 0);
 
     	// Location Manager suchen und listen delegieren
-    	locVWm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+    	locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     	// GPS is preferred over network. With neither, no update is requested and the list stays
     	// empty.
-    	locVWp = locVWm.getProvider(LocationManager.GPS_PROVIDER);
-    	if(locVWp == null) {
-        	locVWp = locVWm.getProvider(LocationManager.NETWORK_PROVIDER);
-        	if(locVWp == null) {
+    	locationProvider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
+    	if(locationProvider == null) {
+        	locationProvider = locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
+        	if(locationProvider == null) {
         		loge("No Location Provider available!");
         		return;
         	}
     	}
-   		location = locVWm.getLastKnownLocation(locVWp.getName().toString());
+   		location = locationManager.getLastKnownLocation(locationProvider.getName());
    		if (location == null) {
    			location = getLocation(this);
    		}
    		// Updates are requested before the cached fix is checked. If a cached fix exists, they are
    		// removed right away. Otherwise the first fresh fix arrives through onLocationChanged and
    		// loads the list.
-   		locVWm.requestLocationUpdates(locVWp.getName(), 0, 0, this);
+   		locationManager.requestLocationUpdates(locationProvider.getName(), 0, 0, this);
    		if(location != null) {
    			updateWithNewLocation(location);
-        	locVWm.removeUpdates(this);
+        	locationManager.removeUpdates(this);
    		} else {
    			loge("No Location available!!");
    		}

@@ -151,10 +151,10 @@ public class SCCAndroidMenuActivity extends Activity implements LocationListener
 
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	    // Prefers GPS and falls back to the network provider. With neither, the activity closes.
-	    locationProvider = locationManager.getProvider("gps");
+	    locationProvider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
 		
 	    if (locationProvider == null) {
-	        locationProvider = locationManager.getProvider("network");
+	        locationProvider = locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
 	        
 	        if (locationProvider == null) {
 	        	loge("No Location Provider available!");
@@ -165,7 +165,7 @@ public class SCCAndroidMenuActivity extends Activity implements LocationListener
 	    }
 	    
 	    // A cached fix lets the list load at once, without waiting for a new location.
-	    location = locationManager.getLastKnownLocation(locationProvider.getName().toString());
+	    location = locationManager.getLastKnownLocation(locationProvider.getName());
 	    
 	    if (location == null) {
 	    	location = getLocation(this);
@@ -216,17 +216,17 @@ public class SCCAndroidMenuActivity extends Activity implements LocationListener
 		String url = MAIN_URL[0] + BRAND_URL[brandId] + MAIN_URL[1]
 				+ latitude + MAIN_URL[2] + longitude + MAIN_URL[3] + MAXCOUNT;
 
-		InputStream inputstream = null;
+		InputStream inputStream = null;
 		String result = "";
 		try {
-			URL furl = new URL(url);
-			URLConnection uconnection = furl.openConnection();
+			URL feedUrl = new URL(url);
+			URLConnection urlConnection = feedUrl.openConnection();
 
-			if (uconnection != null) {
-				inputstream = uconnection.getInputStream();
+			if (urlConnection != null) {
+				inputStream = urlConnection.getInputStream();
 			}
-			if (inputstream != null) {
-				result = convertStreamToString(inputstream);
+			if (inputStream != null) {
+				result = convertStreamToString(inputStream);
 			}
 		} catch (Exception e) {
 			loge(e.toString());
