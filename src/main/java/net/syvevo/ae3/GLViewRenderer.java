@@ -153,7 +153,7 @@ public class GLViewRenderer implements GLSurfaceView.Renderer {
 		Calendar cal = Calendar.getInstance();
 		int second = cal.get(Calendar.SECOND);
 		int minute = cal.get(Calendar.MINUTE);
-		int houre = cal.get(Calendar.HOUR_OF_DAY);
+		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based
 		int month = cal.get(Calendar.MONTH) + 1;
@@ -163,7 +163,7 @@ public class GLViewRenderer implements GLSurfaceView.Renderer {
 		// and second.
 		String timestamp = (new StringBuilder()).append(year).append(((month) < 10 ? "0" + month : month))
 				.append(((day) < 10 ? "0" + day : day)).append("_")
-				.append(((houre) < 10 ? "0" + houre : houre)).append(((minute) < 10 ? "0" + minute : minute))
+				.append(((hour) < 10 ? "0" + hour : hour)).append(((minute) < 10 ? "0" + minute : minute))
 				.append(((second) < 10 ? "0" + second : second)).toString();
 
 		String filename = FilePrefix + "_" + timestamp + "." + extension;

@@ -12,7 +12,7 @@ public class NativeHandler {
 	 * These declarations must match the native library's JNI exports exactly, or the call fails at
 	 * runtime.
 	 */
-	public static native void OnCreate(boolean hasState);
+	public static native void OnCreate(boolean isMusicActive);
 	public static native void OnResume();
 	public static native void OnPause();
 	public static native void OnDestroy();
