@@ -13,12 +13,9 @@ public class AchievementIDs {
 	 */
 	public static String GetGoogleID(String gcID)
 	{
-		// "NO_ID" is returned when no achievement matches
-		String retStr = "";
-
 		// This default stays in place when no branch below matches, so callers get "NO_ID" and
 		// never null.
-		retStr += "NO_ID";
+		String retStr = "NO_ID";
 
 		//	ACHIEVEMENT_A_FAN_AUDI
 		if(gcID.contains("com.vw.scc2.a_fan_audi"))
