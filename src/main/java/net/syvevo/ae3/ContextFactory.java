@@ -1,5 +1,6 @@
 package net.syvevo.ae3;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -12,10 +13,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 public class ContextFactory implements GLSurfaceView.EGLContextFactory {
 
-	private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
-
 	public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
-		int[] attribList = { EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
+		int[] attribList = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
 		return egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attribList);
 	}
 

@@ -1,5 +1,6 @@
 package net.syvevo.ae3;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -11,17 +12,15 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 public class MultisampleConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
-	private static final int EGL_OPENGL_ES2_BIT = 4;
-
 	public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
 		EGLConfig config = firstConfig(egl, display, new int[] {
 				EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5,
-				EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,
+				EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
 				EGL10.EGL_SAMPLE_BUFFERS, 1, EGL10.EGL_SAMPLES, 2, EGL10.EGL_NONE });
 		if (config == null) {
 			config = firstConfig(egl, display, new int[] {
 					EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5,
-					EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,
+					EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
 					EGL10.EGL_NONE });
 		}
 		if (config == null) {
